@@ -154,7 +154,7 @@ public class CommandHomeTP implements CommandExecutor{
 								player.sendMessage(ChatColor.BLUE+ message);
 							}
 							else			
-							player.sendMessage(ChatColor.YELLOW + n +"..");
+							player.sendMessage(ChatColor.YELLOW + "" + n +"..");
 							// minLevel is checked only when the command is issued. Division is
 							// applied before subtraction and uses integer division. Example: level
 							// 7, divider 2 gives 3, then intLevel 2 gives 1. A result at or below
@@ -229,7 +229,7 @@ public class CommandHomeTP implements CommandExecutor{
 					player.sendMessage(ChatColor.BLUE+ message);
 				}
 				else			
-				player.sendMessage(ChatColor.YELLOW + n +"..");
+				player.sendMessage(ChatColor.YELLOW + "" + n +"..");
 				if(n == 0){
 					//set "new Level" after homeTP 
 					

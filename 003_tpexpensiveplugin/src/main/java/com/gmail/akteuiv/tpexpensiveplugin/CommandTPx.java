@@ -99,7 +99,7 @@ public class CommandTPx implements CommandExecutor{
 							player.sendMessage(ChatColor.BLUE+ message);
 						}
 						else			
-						player.sendMessage(ChatColor.YELLOW + n +"..");
+						player.sendMessage(ChatColor.YELLOW + "" + n +"..");
 						// Cost for a named location is its intLevel, with no division. A result at
 						// or below zero becomes 0.
 						if(n == 0){
@@ -174,7 +174,7 @@ public class CommandTPx implements CommandExecutor{
 					player.sendMessage(ChatColor.BLUE+ message);
 				}
 				else			
-				player.sendMessage(ChatColor.YELLOW + n +"..");
+				player.sendMessage(ChatColor.YELLOW + "" + n +"..");
 				if(n == 0){
 					//tp
 					

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit server's API: marks a class whose @EventHandler methods get events.
+package org.bukkit.event;
+
+public interface Listener {
+}
