@@ -78,7 +78,7 @@ public class Server {
      * data folder plugins/&lt;name&gt;/ and enables it.
      */
     @SuppressWarnings("unchecked")
-    public JavaPlugin load(ClassLoader loader) throws IOException {
+    public void load(ClassLoader loader) throws IOException {
         Map<String, Object> description;
         try (InputStream in = loader.getResourceAsStream("plugin.yml")) {
             description = new Yaml().load(in);
@@ -86,7 +86,7 @@ public class Server {
         String name = (String) description.get("name");
         Map<String, Map<String, Object>> declared = (Map<String, Map<String, Object>>) description.get("commands");
         declared.forEach((command, settings) -> commands.put(command.toLowerCase(),
-                new PluginCommand(command, settings == null ? null : (String) settings.get("usage"))));
+                new PluginCommand(command, (String) settings.get("usage"))));
         try {
             plugin = (JavaPlugin) loader.loadClass((String) description.get("main")).getDeclaredConstructor().newInstance();
         } catch (ReflectiveOperationException e) {
@@ -94,7 +94,6 @@ public class Server {
         }
         plugin.init(this, name, new File(directory, "plugins/" + name));
         plugin.onEnable();
-        return plugin;
     }
 
     public void disable() {
@@ -157,8 +156,7 @@ public class Server {
         PluginCommand command = getPluginCommand(words[0]);
         if (command == null) {
             sender.sendMessage("Unknown command: /" + words[0]);
-        } else if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))
-                && command.getUsage() != null) {
+        } else if (!command.getExecutor().onCommand(sender, command, words[0], Arrays.copyOfRange(words, 1, words.length))) {
             sender.sendMessage(command.getUsage().replace("<command>", words[0]));
         }
     }
