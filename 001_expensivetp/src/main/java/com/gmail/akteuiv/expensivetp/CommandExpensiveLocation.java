@@ -49,6 +49,17 @@ public class CommandExpensiveLocation implements CommandExecutor{
 						return false;
 					}
 					
+					List<String> list = (plugin.nameConfig.getStringList("parent"));
+					
+					// Each summary line starts with "Name: <name> minLevel: ", so a name matches
+					// only its own line, and an existing location is left as it is.
+					for(int x = 0; x < list.size(); x++) {
+						if(list.get(x).startsWith("Name: " + args[1] + " minLevel: ")) {			
+							player.sendMessage(ChatColor.RED + "This location already exists!");
+							return false;
+						}
+					}
+					
 					// The location name is used as the config path prefix, so "spawn" writes
 					// spawn.xCoord, spawn.yCoord and so on.
 					plugin.locationsConfig.set(args[1]+".xCoord", player.getLocation().getX());
@@ -64,21 +75,8 @@ public class CommandExpensiveLocation implements CommandExecutor{
 					plugin.locationsConfig.set(args[1]+".intLevel",Integer.parseInt(args[3]));
 					plugin.locationsConfig.set(args[1]+".world", player.getWorld().getName() + "");
 
-					// The location entry is written and saved before the duplicate check on the
-					// name list runs.
 					plugin.savehomesYml(plugin.locationsConfig, plugin.locationsYml);
 
-	
-					List<String> list = (plugin.nameConfig.getStringList("parent"));
-					
-					// Matching is a substring test on the whole summary line, so the name "home"
-					// also matches a line for "myhome".
-					for(int x = 0; x < list.size(); x++) {
-						if(list.get(x).contains(args[1])) {			
-							player.sendMessage(ChatColor.RED + "This location already exists!");
-							return false;
-						}
-					}
 					
 					// Example line: "Name: spawn minLevel: 5 LEVEL_COST: 3".
 					list.add("Name: " + args[1] + " minLevel: "+ Integer.parseInt(args[2]) + " LEVEL_COST: " +Integer.parseInt(args[3]));
@@ -109,9 +107,9 @@ public class CommandExpensiveLocation implements CommandExecutor{
 						plugin.nameConfig.set("parent", null);
 						
 						for(int x = 0; x < list.size(); x++) {
-							if(list.get(x).contains(args[1])) {			
+							if(list.get(x).startsWith("Name: " + args[1] + " minLevel: ")) {			
 								list.remove(x);
-								
+								x--;
 							}
 						}
 						plugin.nameConfig.set("parent",list);

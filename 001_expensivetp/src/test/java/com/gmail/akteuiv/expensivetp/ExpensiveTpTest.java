@@ -133,10 +133,16 @@ class ExpensiveTpTest {
         assertEquals(3, read("locations.yml").getInt("spawn.intLevel"));
         assertEquals(List.of("Name: spawn minLevel: 2 LEVEL_COST: 3"), read("locationnames.yml").getStringList("parent"));
 
-        String said = run("Steve /explocation add spawn 2 3", "Steve /explocation add town x 3", "Steve /explocation remove town");
+        String said = run("Steve move 50 64 50", "Steve /explocation add spawn 2 3", "Steve /explocation add town x 3",
+                "Steve /explocation remove town");
         assertTrue(said.contains("This location already exists!"));
+        assertEquals(10.0, read("locations.yml").getDouble("spawn.xCoord"));
         assertTrue(said.contains("Error! Please use integer values!"));
         assertTrue(said.contains("Couldn't find location"));
+
+        // A name inside another line is no duplicate, and removing it leaves that line.
+        assertTrue(run("Steve /explocation add spa 1 1", "Steve /explocation remove spa").contains("Removed location spa"));
+        assertEquals(List.of("Name: spawn minLevel: 2 LEVEL_COST: 3"), read("locationnames.yml").getStringList("parent"));
 
         assertTrue(run("Steve /explocation remove spawn").contains("Removed location spawn"));
         assertFalse(read("locations.yml").contains("spawn"));

@@ -43,6 +43,17 @@ public class CommandExpensiveLocation implements CommandExecutor{
 						return false;
 					}
 			
+				// locationnames.yml keeps one display line per location under "parent". A line
+				// starting with "Name: <name> minLevel: " marks a duplicate, and nothing is written.
+				List<String> x = plugin.nameConfig.getStringList("parent");
+				
+				for(int i = 0;i < x.size();i++){
+					if(x.get(i).startsWith("Name: "+ args[1]+ " minLevel: ")){
+						player.sendMessage(ChatColor.RED + "This location already exists!");
+						return false;
+					}
+						
+				}
 				// The name is used as a YAML path prefix, so a name containing dots ends up as
 				// nested keys.
 				plugin.locationsConfig.set(args[1] +"."+ "xCoord", player.getLocation().getX());
@@ -51,17 +62,6 @@ public class CommandExpensiveLocation implements CommandExecutor{
 				plugin.locationsConfig.set(args[1] +"."+ "minLevel", Integer.parseInt(args[2]));
 				plugin.locationsConfig.set(args[1] +"."+ "intLevel", Integer.parseInt(args[3]));
 				plugin.savehomesYml(plugin.locationsConfig, plugin.locationsYml);
-				// locationnames.yml keeps one display line per location under "parent". A name
-				// found inside any existing line counts as a duplicate.
-				List<String> x = plugin.nameConfig.getStringList("parent");
-				
-				for(int i = 0;i < x.size();i++){
-					if(x.get(i).contains(args[1])){
-						player.sendMessage(ChatColor.RED + "This location already exists!");
-						return false;
-					}
-						
-				}
 				
 				
 				// Example line: "Name: spawn minLevel: 5 LEVEL_COST: 3". /tplist shows these lines
@@ -75,14 +75,15 @@ public class CommandExpensiveLocation implements CommandExecutor{
 				}
 				else if(args[0].contains("remove") && args.length == 2){
 					List<String> x = plugin.nameConfig.getStringList("parent");
-					// Remove needs the name to exist in locations.yml. Listing lines that contain
-					// the name are then dropped from "parent".
+					// Remove needs the name to exist in locations.yml. Listing lines for
+					// that name are then dropped from "parent".
 					if(plugin.locationsConfig.contains(args[1])){
 						plugin.locationsConfig.set(args[1], null);
 						plugin.nameConfig.set("parent", null);
 						for(int i = 0; i < x.size();i++){
-							if(x.get(i).contains(args[1])){
+							if(x.get(i).startsWith("Name: "+ args[1]+ " minLevel: ")){
 								x.remove(i);
+								i--;
 							}
 						}
 						plugin.nameConfig.set("parent", x);
