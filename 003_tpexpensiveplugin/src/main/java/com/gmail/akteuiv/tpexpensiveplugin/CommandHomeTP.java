@@ -231,6 +231,12 @@ public class CommandHomeTP implements CommandExecutor{
 				else			
 				player.sendMessage(ChatColor.YELLOW + "" + n +"..");
 				if(n == 0){
+					// A bed broken during the countdown leaves no bed spawn: nothing is taken.
+					if(player.getBedSpawnLocation() == null){
+						player.sendMessage(ChatColor.RED + "Error! No bed was found!");
+						cancel();
+						return;
+					}
 					//set "new Level" after homeTP 
 					
 					if(divide == true)

@@ -103,12 +103,6 @@ public class CommandTPx implements CommandExecutor{
 						// Cost for a named location is its intLevel, with no division. A result at
 						// or below zero becomes 0.
 						if(n == 0){
-							//set "new Level" before tp
-							if(player.getLevel() - plugin.locationsConfig.getInt(name+"."+"intLevel") <= 0)
-								player.setLevel(0);
-							else
-							player.setLevel (	(player.getLevel() - plugin.locationsConfig.getInt(name+"."+"intLevel")));
-						
 								//tp
 								try{
 								
@@ -118,12 +112,18 @@ public class CommandTPx implements CommandExecutor{
 										(plugin.locationsConfig.getDouble(name + "."+ "yCoord")),
 										(plugin.locationsConfig.getDouble(name + "."+ "zCoord")));
 								// Distance is measured from where the player stands when the
-								// countdown ends, not where the command was issued.
-								if(loc.distance(player.getLocation()) > intList.get(4)){
+								// countdown ends, not where the command was issued. Another world
+								// counts as too far, and a refused teleport costs nothing.
+								if(loc.getWorld() != player.getWorld() || loc.distance(player.getLocation()) > intList.get(4)){
 									player.sendMessage(ChatColor.RED+ "You can't teleport that far! Max distance is : " + intList.get(4) +" Blocks!");
 									cancel();
 								}
 								else{
+								//set "new Level" before tp
+								if(player.getLevel() - plugin.locationsConfig.getInt(name+"."+"intLevel") <= 0)
+									player.setLevel(0);
+								else
+								player.setLevel (	(player.getLevel() - plugin.locationsConfig.getInt(name+"."+"intLevel")));
 								player.teleport(loc);
 								cancel();
 								}
@@ -182,7 +182,8 @@ public class CommandTPx implements CommandExecutor{
 					try{
 					Location loc = new Location(currentWorld, Integer.parseInt(args[0]), Integer.parseInt(args[1]), Integer.parseInt(args[2]));
 						
-					if(loc.distance(player.getLocation()) > intList.get(4)){
+					// Another world than worldName's counts as too far.
+					if(loc.getWorld() != player.getWorld() || loc.distance(player.getLocation()) > intList.get(4)){
 						player.sendMessage(ChatColor.RED+ "You can't teleport that far! Max distance is : " + intList.get(4) +" Blocks!");
 						bool = true;
 					}
