@@ -104,16 +104,12 @@ public class CommandHomeTP implements CommandExecutor {
 					// /hometp bed
 				}else if(args[0].contains("bed")) {
 					
-					// The cooldown is checked and then set before the permission, bed and level
-					// checks. A player refused by those checks still gets the cooldown.
+					// The cooldown is checked first, and set only once the permission, bed and
+					// level checks have passed.
 					if(plugin.playerCooldown.contains(player.getName())) {
             			player.sendMessage(ChatColor.RED + "Your teleport is on cooldown! Please wait");
             			return true;	
             		}
-					// Players with expensivetp.cooldown never get a cooldown set.
-					if(!player.hasPermission("expensivetp.cooldown")) {
-	            		plugin.setplayerCooldown(player,cooldown);
-				}
 					if(!player.hasPermission("expensivetp.bed")) {
 						player.sendMessage("You don't have the permission to do that!");
 						return true;
@@ -126,6 +122,10 @@ public class CommandHomeTP implements CommandExecutor {
 						player.sendMessage(ChatColor.RED + "You need to have at least: Level " + minLevel + " to use /hometp");
 						return false;
 					}  
+					// Players with expensivetp.cooldown never get a cooldown set.
+					if(!player.hasPermission("expensivetp.cooldown")) {
+	            		plugin.setplayerCooldown(player,cooldown);
+				}
 
 					bukkitTimer(player);
 					
@@ -149,9 +149,6 @@ public class CommandHomeTP implements CommandExecutor {
         			player.sendMessage(ChatColor.RED + "Your teleport is on cooldown! Please wait");
         			return true;	
         		}
-				if(!player.hasPermission("expensivetp.cooldown")) {
-            		plugin.setplayerCooldown(player,cooldown);
-			}
             		
 				//if custom homes are enabled do this
 				if (cHomes == true) {
@@ -172,6 +169,9 @@ public class CommandHomeTP implements CommandExecutor {
 						player.sendMessage(ChatColor.RED + "You need to have at least: Level " + minLevel + " to use /hometp");
 						return false;
 					}  
+					if(!player.hasPermission("expensivetp.cooldown")) {
+	            		plugin.setplayerCooldown(player,cooldown);
+				}
 						//spigot timer start
 						if(pMove == true) {
 							// With playerMoveEvent on, the player's name in playerCancel keeps the
@@ -199,7 +199,7 @@ public class CommandHomeTP implements CommandExecutor {
 									}else if(c != true){
 										player.sendMessage(ChatColor.YELLOW + "" + n + "..");
 									}
-									if (n == 0) {
+									if (n == 0 && c != true) {
 										if (divide == true) {
 											if (dividebyInt != 0){
 												// The division is done on ints, so the level is
@@ -256,7 +256,7 @@ public class CommandHomeTP implements CommandExecutor {
 				//if custom homes are not enabled do this
 				}else {
 					// In this branch the bed and level are checked before the permission, and the
-					// cooldown has already been set above.
+					// cooldown is set once all three have passed.
 					if (player.getBedSpawnLocation() == null) {
 						player.sendMessage(ChatColor.RED + "Error! No bed was found!");
 						return false;
@@ -269,6 +269,9 @@ public class CommandHomeTP implements CommandExecutor {
 						player.sendMessage("You don't have the permission to do that!");
 						return true;
 					}		
+					if(!player.hasPermission("expensivetp.cooldown")) {
+	            		plugin.setplayerCooldown(player,cooldown);
+				}
 					bukkitTimer(player);
 				}
 			return true;
@@ -302,7 +305,16 @@ public class CommandHomeTP implements CommandExecutor {
 						}else if(c != true){
 							player.sendMessage(ChatColor.YELLOW + "" + n + "..");
 						}
-						if (n == 0) {
+						if (n == 0 && c != true) {
+							// A bed broken during the countdown leaves no bed spawn: nothing is taken.
+							if (player.getBedSpawnLocation() == null) {
+								player.sendMessage(ChatColor.RED + "Error! No bed was found!");
+								if(pMove == true) {
+									plugin.playerCancel.remove(player.getName());
+								}
+								this.cancel();
+								return;
+							}
 							if (divide == true) {
 								if (dividebyInt != 0){
 									player.setLevel(Math.round(player.getLevel() / dividebyInt));

@@ -145,7 +145,7 @@ public class CommandTPx implements CommandExecutor {
 											}else if(c != true){
 												player.sendMessage(ChatColor.YELLOW + "" + n + "..");
 											}
-											if (n == 0) {	
+											if (n == 0 && c != true) {	
 
 												// LEVEL COST
 												if (player.getLevel() - plugin.locationsConfig.getInt(name+ ".intLevel") <= 0) {
@@ -249,7 +249,7 @@ public class CommandTPx implements CommandExecutor {
 						}else if(c != true){
 							player.sendMessage(ChatColor.YELLOW + "" + n + "..");
 						}
-						if (n == 0) {
+						if (n == 0 && c != true) {
 							
 							//Set Location
 							try {
