@@ -122,10 +122,6 @@ public class CommandHomeTP implements CommandExecutor {
 						player.sendMessage(ChatColor.RED + "You need to have at least: Level " + minLevel + " to use /hometp");
 						return false;
 					}  
-					// Players with expensivetp.cooldown never get a cooldown set.
-					if(!player.hasPermission("expensivetp.cooldown")) {
-	            		plugin.setplayerCooldown(player,cooldown);
-				}
 
 					bukkitTimer(player);
 					
@@ -269,9 +265,6 @@ public class CommandHomeTP implements CommandExecutor {
 						player.sendMessage("You don't have the permission to do that!");
 						return true;
 					}		
-					if(!player.hasPermission("expensivetp.cooldown")) {
-	            		plugin.setplayerCooldown(player,cooldown);
-				}
 					bukkitTimer(player);
 				}
 			return true;
@@ -282,10 +275,14 @@ public class CommandHomeTP implements CommandExecutor {
 	
 	
 	   /**
-	    * Countdown shared by both bed paths. The bed location is read again at teleport time, not
-	    * when the command is given.
+	    * Countdown shared by both bed paths, which call it once their checks have passed. The bed
+	    * location is read again at teleport time, not when the command is given.
 	    */
 	   public void bukkitTimer(Player player) {
+		   // Players with expensivetp.cooldown never get a cooldown set.
+		   if(!player.hasPermission("expensivetp.cooldown")) {
+			   plugin.setplayerCooldown(player,cooldown);
+		   }
 		   if(pMove == true) {
 				plugin.registerEvent();
 				plugin.playerCancel.add(player.getName());
