@@ -1,7 +1,7 @@
 // Stand-in for the Bukkit server that hosts this plug-in, which no registry here serves: its
 // worlds, players, commands, listeners and a scheduler that the server advances tick by tick, 20
 // ticks a second. It loads one plug-in and takes console lines (see README):
-//     java -jar stubs/target/stubs-1.0.jar 001_expensivetp/target/expensivetp-1.0.jar
+//     java -jar stubs/target/stubs-1.0.jar expensivetp/target/expensivetp-1.0.jar
 package org.bukkit;
 
 import java.io.BufferedReader;
