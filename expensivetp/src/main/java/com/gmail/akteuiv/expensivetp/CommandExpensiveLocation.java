@@ -49,7 +49,7 @@ public class CommandExpensiveLocation implements CommandExecutor{
 						return false;
 					}
 					
-					List<String> list = (plugin.nameConfig.getStringList("parent"));
+					List<String> list = plugin.nameConfig.getStringList("parent");
 					
 					// Each summary line starts with "Name: <name> minLevel: ", so a name matches
 					// only its own line, and an existing location is left as it is.
@@ -73,7 +73,7 @@ public class CommandExpensiveLocation implements CommandExecutor{
 					//Save level requirement, level cost and world
 					plugin.locationsConfig.set(args[1]+".minLevel",Integer.parseInt(args[2]));
 					plugin.locationsConfig.set(args[1]+".intLevel",Integer.parseInt(args[3]));
-					plugin.locationsConfig.set(args[1]+".world", player.getWorld().getName() + "");
+					plugin.locationsConfig.set(args[1]+".world", player.getWorld().getName());
 
 					plugin.savehomesYml(plugin.locationsConfig, plugin.locationsYml);
 

@@ -26,7 +26,6 @@ public class CommandHomeTP implements CommandExecutor {
 	private boolean decrease, divide, cHomes, pMove;
 	private String message, world;
 
-	World currentWorld = null;
 	
 	File homeYml;
 	FileConfiguration homeConfig;
@@ -94,7 +93,7 @@ public class CommandHomeTP implements CommandExecutor {
 					homeConfig.set(save[0],player.getLocation().getX());
 					homeConfig.set(save[1],player.getLocation().getY());
 					homeConfig.set(save[2],player.getLocation().getZ());
-					homeConfig.set(save[3],player.getWorld().getName()+"");
+					homeConfig.set(save[3],player.getWorld().getName());
 					player.sendMessage(ChatColor.GREEN + "New home was set!");
 
 					savehomesYml(homeConfig,homeYml);

@@ -4,6 +4,7 @@ import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
+import org.bukkit.Location;
 import org.bukkit.World;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
@@ -157,7 +158,7 @@ public class CommandTPx implements CommandExecutor {
 												
 												//Set Location
 												try {
-												org.bukkit.Location p = new org.bukkit.Location(null,0.0,0.0,0.0);
+												Location p = new Location(null,0.0,0.0,0.0);
 												
 												
 												
@@ -255,7 +256,7 @@ public class CommandTPx implements CommandExecutor {
 							try {
 							// The target is in the player's current world, at the given
 							// whole-block coordinates.
-							org.bukkit.Location p = new org.bukkit.Location(player.getWorld(),Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2]));
+							Location p = new Location(player.getWorld(),Integer.parseInt(args[0]),Integer.parseInt(args[1]),Integer.parseInt(args[2]));
 								
 							if(p.distance(player.getLocation()) > intList.get(4)) {
 								player.sendMessage(ChatColor.RED + "You can't teleport that far! Max distance is : " + intList.get(4) + " Blocks!");

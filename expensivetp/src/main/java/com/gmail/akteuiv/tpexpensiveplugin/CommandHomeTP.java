@@ -150,7 +150,7 @@ public class CommandHomeTP implements CommandExecutor{
 						//set TELEPORT IN: 
 						
 						public void run(){
-							if(n == timer + 0){
+							if(n == timer){
 								player.sendMessage(ChatColor.BLUE+ message);
 							}
 							else			
@@ -225,7 +225,7 @@ public class CommandHomeTP implements CommandExecutor{
 			//set TELEPORT IN: 
 			
 			public void run(){
-				if(n == timer + 0){
+				if(n == timer){
 					player.sendMessage(ChatColor.BLUE+ message);
 				}
 				else			

@@ -95,7 +95,7 @@ public class CommandTPx implements CommandExecutor{
 					//set TELEPORT IN: 
 					
 					public void run(){
-						if(n == intList.get(3) + 0){
+						if(n == intList.get(3)){
 							player.sendMessage(ChatColor.BLUE+ message);
 						}
 						else			
@@ -170,7 +170,7 @@ public class CommandTPx implements CommandExecutor{
 			//set TELEPORT IN: 
 			
 			public void run(){
-				if(n == intList.get(3) + 0){
+				if(n == intList.get(3)){
 					player.sendMessage(ChatColor.BLUE+ message);
 				}
 				else			
