@@ -236,7 +236,7 @@ public class CommandTPx implements CommandExecutor {
 				new BukkitRunnable() {
 					int n = intList.get(3);
 					boolean c = false;
-					boolean bool = false;
+					boolean tooFar = false;
 					@Override
 					public void run() {
 						//teleport cancel
@@ -260,7 +260,7 @@ public class CommandTPx implements CommandExecutor {
 								
 							if(p.distance(player.getLocation()) > intList.get(4)) {
 								player.sendMessage(ChatColor.RED + "You can't teleport that far! Max distance is : " + intList.get(4) + " Blocks!");
-								bool = true;
+								tooFar = true;
 							}else {
 								player.teleport(p);
 							}
@@ -271,7 +271,7 @@ public class CommandTPx implements CommandExecutor {
 							
 							// Costs are charged only when the teleport was not refused for
 							// distance.
-							if(bool == false) {
+							if(tooFar == false) {
 							 
 							//DIV COST
 							if (booleanList.get(2) == true) {
@@ -296,7 +296,7 @@ public class CommandTPx implements CommandExecutor {
 							
 							
 							
-							}//END BOOL
+							}//END TOOFAR
 							
 							
 							if(booleanList.get(4) == true) {

@@ -166,7 +166,7 @@ public class CommandTPx implements CommandExecutor{
 			
 			int n = intList.get(3);
 			// Set when the teleport is refused for distance, so the level cost below is skipped.
-			boolean bool = false;
+			boolean tooFar = false;
 			//set TELEPORT IN: 
 			
 			public void run(){
@@ -185,7 +185,7 @@ public class CommandTPx implements CommandExecutor{
 					// Another world than worldName's counts as too far.
 					if(loc.getWorld() != player.getWorld() || loc.distance(player.getLocation()) > intList.get(4)){
 						player.sendMessage(ChatColor.RED+ "You can't teleport that far! Max distance is : " + intList.get(4) +" Blocks!");
-						bool = true;
+						tooFar = true;
 					}
 						else{
 						player.teleport(loc);
@@ -197,7 +197,7 @@ public class CommandTPx implements CommandExecutor{
 					} 
 					
 					//prevent xp loss if tp fails
-					if(bool == false){	
+					if(tooFar == false){	
 						// Division runs before subtraction and uses integer division. Example:
 						// level 9, divider 2 and cost 3 gives 4, then 1.
 						if(booleanList.get(2) == true)
